@@ -1,0 +1,1 @@
+package com.galridex.veridocsdk.ui.verification

@@ -1,0 +1,49 @@
+package com.galridex.veridocsdk.ui.verification
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Observer
+import com.galridex.veridocsdk.R
+import com.galridex.veridocsdk.databinding.ActivityVerificationSuccessBinding
+import com.galridex.veridocsdk.ui.verification.viewmodel.VerificationViewModel
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import org.koin.android.viewmodel.ext.android.viewModel
+
+class VerificationSuccessActivity : AppCompatActivity() {
+
+    private val verificationViewModel by viewModel<VerificationViewModel>()
+    private lateinit var binding: ActivityVerificationSuccessBinding
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_verification_success)
+        val username = intent.getStringExtra("username")
+        val method = intent.getStringExtra("method")
+        val token = intent.getStringExtra("token")
+        // Each extra is asserted non-null, so starting this activity without username, method or
+        // token throws before sendPictures runs.
+        verificationViewModel.sendPictures(username!!, method!!, token!!)
+        binding= ActivityVerificationSuccessBinding.inflate(layoutInflater)
+        verificationViewModel.messageLiveData.observe(this, Observer {
+
+            // Only a true message changes the screen; false leaves the loader showing.
+            if(it){
+                GlobalScope.launch {
+                    binding.loading.visibility= View.GONE
+                    binding.textView31.text="Enviado"
+                    // Keeps "Enviado" visible for three seconds before finish closes the activity.
+                    delay(3000)
+                    val occupationIntent = Intent(this@VerificationSuccessActivity, OccupationActivity::class.java)
+                    occupationIntent.putExtra("isOccupation",true)
+                    finish()
+                }
+            }
+        })
+
+
+    }
+
+}
