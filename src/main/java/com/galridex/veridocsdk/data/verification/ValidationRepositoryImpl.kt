@@ -16,8 +16,8 @@ class ValidationRepositoryImpl(private val
         username: String,
         method: String,
         token: String,
-        frontImg: File,
-        backImg: File,
+        frontImg: File?,
+        backImg: File?,
         files: List<File>
     ):ResponseSendImageModel {
         // The domain model takes only message and success from the remote response.
@@ -28,7 +28,7 @@ class ValidationRepositoryImpl(private val
         username: String,
         token: String,
         occupation: String,
-        curp: String
+        curp: String?
     ): String {
         // The remote string is returned unchanged.
         return validation.sendOccupationData(username,token,occupation,curp)
