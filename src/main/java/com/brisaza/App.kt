@@ -1,10 +1,14 @@
 package com.brisaza
 
 import android.app.Application
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.DataBindingUtil
 import com.appsflyer.AppsFlyerLib
 import com.galridex.veridocsdk.ui.inject.presentationModule
 import com.galridex.veridocsdk.ui.inject.remoteModule
 import com.brisaza.extension.RxEventBus
+import com.galridex.veridocsdk.ui.binding.InverseSpinnerBindings
+import com.galridex.veridocsdk.ui.binding.SpinnerBindings
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
@@ -29,6 +33,11 @@ class App : Application() {
         }
 
         bus = RxEventBus()
+        // The verification module's data-binding layouts take their spinner adapters from here.
+        DataBindingUtil.setDefaultComponent(object : DataBindingComponent {
+            override fun getSpinnerBindings() = SpinnerBindings()
+            override fun getInverseSpinnerBindings() = InverseSpinnerBindings()
+        })
     }
 
     /**

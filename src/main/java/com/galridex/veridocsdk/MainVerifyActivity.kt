@@ -32,7 +32,7 @@ class MainVerifyActivity : AppCompatActivity() {
 
             try {
                 val response =  ApiCalienteImpl().apiCaliente.loginAndGetTemporaryToken(password!!,username!!,
-                application =  "620")
+                systemId =  "620")
 
                 if(response.isSuccessful){
                     val responseUsername=response.body()!!.username

@@ -1,33 +1,23 @@
 package com.galridex.veridocsdk
 
-import org.robolectric.RuntimeEnvironment
 import com.galridex.veridocsdk.domain.validation.OccupationDataUseCase
 import com.galridex.veridocsdk.domain.validation.SendPicturesUseCase
 import com.galridex.veridocsdk.domain.validation.StatusVerificationUseCase
-import com.galridex.veridocsdk.ui.inject.remoteModule
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ValidationLayersTest {
 
-    @Before
-    fun startGraph() {
-        verificationServer
-        startKoin { androidContext(RuntimeEnvironment.getApplication()); modules(remoteModule) }
-    }
-
+    /** App starts Koin with remoteModule for each test's application. */
     @After
     fun stopGraph() = stopKoin()
 

@@ -1,7 +1,7 @@
 package com.galridex.veridocsdk.ui.inject
 
 import com.galridex.veridocsdk.ui.verification.viewmodel.VerificationViewModel
-import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 val presentationModule = module {

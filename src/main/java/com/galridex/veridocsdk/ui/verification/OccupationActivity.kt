@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.galridex.veridocsdk.R
 import com.galridex.veridocsdk.ui.verification.viewmodel.VerificationViewModel
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class OccupationActivity : AppCompatActivity() {
 
@@ -16,7 +16,7 @@ class OccupationActivity : AppCompatActivity() {
         setContentView(R.layout.activity_occupation)
         // The token extra is required; the assertion throws if it is missing. The shared view
         // model holds it for the fragments.
-        verificationViewModel.setToken(intent.getStringExtra("token")!!)
+        verificationViewModel.token = intent.getStringExtra("token")!!
         val isIne = intent.getBooleanExtra("isIne", false)
         // Defaults to true, unlike the other flags; only OtherUploadFragment receives it.
         val isPassport = intent.getBooleanExtra("isPassport", true)
@@ -33,7 +33,7 @@ class OccupationActivity : AppCompatActivity() {
             } else {
                 if (!isOther)
                     supportFragmentManager.beginTransaction()
-                        .add(R.id.mFrame, VerificationIdFragment.newInstance(isIne, "", username!!, verificationViewModel.getToken()), "VerificationIdFragment")
+                        .add(R.id.mFrame, VerificationIdFragment.newInstance(isIne, "", username!!, verificationViewModel.token), "VerificationIdFragment")
                         .commit()
                 else
                 supportFragmentManager.beginTransaction()

@@ -13,7 +13,7 @@ import com.galridex.veridocsdk.BR
 import com.galridex.veridocsdk.R
 import com.galridex.veridocsdk.databinding.FragmentOccupationBinding
 import com.galridex.veridocsdk.ui.verification.viewmodel.VerificationViewModel
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
@@ -71,12 +71,12 @@ internal class OccupationFragment : Fragment() {
         }
         // Tied to the view lifecycle so a recreated view does not add a second observer. A false
         // value does nothing.
-        verificationViewModel.getMessageLiveData().observe(
+        verificationViewModel.messageLiveData.observe(
             viewLifecycleOwner, Observer {
                 if (it) {
                     val intent = Intent(context, VerificationActivity::class.java)
                     intent.putExtra("username", param2)
-                    intent.putExtra("token", verificationViewModel.getToken())
+                    intent.putExtra("token", verificationViewModel.token)
                     // Clears activities above an existing VerificationActivity; this host then
                     // finishes so back does not return here.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

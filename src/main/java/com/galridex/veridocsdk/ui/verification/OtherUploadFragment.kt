@@ -46,7 +46,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.launch
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class OtherUploadFragment : Fragment(), FilesAdapter.FileUploadCallback {
 
@@ -324,7 +324,7 @@ class OtherUploadFragment : Fragment(), FilesAdapter.FileUploadCallback {
         // fragment's lifecycle; setFile runs only after it finishes.
         lifecycleScope.launch {
             file =
-                id.zelory.compressor.Compressor.compress(requireContext(), ogFile) {
+                Compressor.compress(requireContext(), ogFile) {
                     default(width = 1280, format = Bitmap.CompressFormat.JPEG)
                 }
             setFile()

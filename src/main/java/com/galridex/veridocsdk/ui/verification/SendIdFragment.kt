@@ -14,7 +14,7 @@ import com.galridex.veridocsdk.ui.extension.showMessage
 import com.galridex.veridocsdk.ui.verification.viewmodel.VerificationViewModel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
@@ -82,10 +82,10 @@ class SendIdFragment : Fragment() {
                     } else {
                         val i = Intent(requireContext(), VerificationActivity::class.java)
                         i.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-                        // "ine" sets isIne and isOccupation, and "passport" sets only isOther. Any
+                        // "id" (the INE) sets isIne and isOccupation, and "passport" sets only isOther. Any
                         // other method, including "other" with a passport, sets only isOccupation.
                         when (method) {
-                            "ine" -> {
+                            "id" -> {
                                 i.putExtra("isIne", true)
                                 i.putExtra("isOccupation", true)
                             }

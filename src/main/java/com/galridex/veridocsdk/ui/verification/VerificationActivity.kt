@@ -12,7 +12,7 @@ import com.skydoves.balloon.ArrowOrientation
 import com.skydoves.balloon.Balloon
 import com.skydoves.balloon.BalloonAnimation
 import com.skydoves.balloon.createBalloon
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import android.view.View
 
 class VerificationActivity : AppCompatActivity(), CustomDialogFragment.OnDialogClickListener {
@@ -94,6 +94,10 @@ class VerificationActivity : AppCompatActivity(), CustomDialogFragment.OnDialogC
             }
 
         }
+
+        // After a send, SendIdFragment's extras say which step follows: OccupationActivity reads them.
+        if (intent.getBooleanExtra("isOccupation", false) || intent.getBooleanExtra("isOther", false))
+            startActivity(Intent(intent).setClass(this, OccupationActivity::class.java))
 
 
     }

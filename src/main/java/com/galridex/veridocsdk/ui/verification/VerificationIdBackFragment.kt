@@ -27,7 +27,7 @@ import androidx.core.content.FileProvider
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils
 import com.galridex.veridocsdk.BR
@@ -217,10 +217,7 @@ class VerificationIdBackFragment : Fragment() {
 
                 override fun onPermissionDenied(response: PermissionDeniedResponse) {
                    activity?.let {
-                       showMessage(
-                           it,
-                           "Necesitas este permiso para poder obtener la foto de tu galería"
-                       )
+                       it.showMessage("Necesitas este permiso para poder obtener la foto de tu galería")
                    }
                 }
 
@@ -245,10 +242,7 @@ class VerificationIdBackFragment : Fragment() {
 
                 override fun onPermissionDenied(response: PermissionDeniedResponse) {
                     activity?.let {
-                        showMessage(
-                            it,
-                            "Necesitas este permiso para poder obtener la foto desde tu cámara"
-                        )
+                        it.showMessage("Necesitas este permiso para poder obtener la foto desde tu cámara")
                     }
                 }
 

@@ -50,7 +50,7 @@ import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.launch
 import org.apache.commons.io.IOUtils
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class VerificationIdFragment : Fragment() {
     private lateinit var binding: FragmentIdUploadBinding
@@ -130,13 +130,13 @@ class VerificationIdFragment : Fragment() {
         // the back stack, the child shows it and the buttons switch to the continue/retry state.
         if (verificationViewModel.imageFront.value != null) {
             childFragment = VerificationImageFragment.newInstance(isIne, true)
-            childFragmentManager.beginTransaction().replace(R.id_2.frameLayout, childFragment)
+            childFragmentManager.beginTransaction().replace(R.id.frameLayout, childFragment)
                 .commit()
             binding.nextButton.text = "Continuar"
             binding.retryButton.visibility = View.VISIBLE
         } else {
             childFragment = VerificationImageFragment.newInstance(isIne, false)
-            childFragmentManager.beginTransaction().replace(R.id_2.frameLayout, childFragment)
+            childFragmentManager.beginTransaction().replace(R.id.frameLayout, childFragment)
                 .commit()
             binding.nextButton.text = "Seleccionar Archivo"
             binding.retryButton.visibility = View.INVISIBLE
@@ -153,7 +153,7 @@ class VerificationIdFragment : Fragment() {
                 if (isIne) {
                     activity?.supportFragmentManager?.beginTransaction()
                         ?.replace(
-                            R.id_2.mFrame,
+                            R.id.mFrame,
                             VerificationIdBackFragment.newInstance(false, username!!),
                             "VerificationIdBackFragment"
                         )
@@ -164,7 +164,7 @@ class VerificationIdFragment : Fragment() {
                     // only after the current entry is removed.
                     activity?.supportFragmentManager?.popBackStackImmediate()
                     activity?.supportFragmentManager?.beginTransaction()?.add(
-                        R.id_2.mFrame,
+                        R.id.mFrame,
                         SendIdFragment.newInstance(
                             username!!,
                             "passport",

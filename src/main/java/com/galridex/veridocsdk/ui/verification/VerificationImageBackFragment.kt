@@ -12,7 +12,7 @@ import com.galridex.veridocsdk.R
 import com.galridex.veridocsdk.databinding.FragmentVerificationImageBackBinding
 import com.galridex.veridocsdk.ui.extension.getDp
 import com.galridex.veridocsdk.ui.verification.viewmodel.VerificationViewModel
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 /**
  * ARG_PARAM1 holds the `isIne` flag, not a generic first parameter.
@@ -97,7 +97,7 @@ class VerificationImageBackFragment : Fragment() {
      */
     fun loadImage(){
         // 24 dp top and 8 dp bottom, converted to pixels by `getDp`.
-        bindingF.imageView8.setPadding(0, getDp(24), 0, getDp(8))
+        bindingF.imageView8.setPadding(0, 24.getDp(), 0, 8.getDp())
         bindingF.textView25.visibility = View.GONE
         bindingF.comprobacionText.visibility = View.VISIBLE
 

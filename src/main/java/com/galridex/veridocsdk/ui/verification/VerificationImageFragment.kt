@@ -12,7 +12,7 @@ import com.galridex.veridocsdk.R
 import com.galridex.veridocsdk.databinding.FragmentVerificationImageBinding
 import com.galridex.veridocsdk.ui.extension.getDp
 import com.galridex.veridocsdk.ui.verification.viewmodel.VerificationViewModel
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 /**
  * Argument keys written by newInstance and read in onCreate; both sides must use the same key for
@@ -48,7 +48,6 @@ class VerificationImageFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = FragmentVerificationImageBinding.inflate(layoutInflater)
         // Without arguments both flags stay false, giving the passport branch with nothing loaded.
         arguments?.let {
             isIne = it.getBoolean(ARG_PARAM1)
@@ -61,7 +60,7 @@ class VerificationImageFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
 
-        val binding =DataBindingUtil.inflate<ViewDataBinding>(
+        binding =DataBindingUtil.inflate(
             inflater, R.layout.fragment_verification_image, container, false
         )
         binding.setVariable(BR.vm, verificationViewModel)

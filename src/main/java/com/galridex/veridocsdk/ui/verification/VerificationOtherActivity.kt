@@ -14,7 +14,6 @@ class VerificationOtherActivity : AppCompatActivity() {
     private var isPassport: Boolean = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_verification_otros)
         val username = intent.getStringExtra("username")
         // Defaults to false when the extra is absent; the flag does not change which screen opens.
         isPassport = intent.getBooleanExtra("isPassport", false)
@@ -22,8 +21,10 @@ class VerificationOtherActivity : AppCompatActivity() {
         finishIntent.run {
             putExtra("username", username)
             putExtra("isOther", true)
+            putExtra("token", intent.getStringExtra("token"))
         }
         binding = ActivityVerificationOtrosBinding.inflate(layoutInflater)
+        setContentView(binding.root)
         binding.imageView5.setOnClickListener {
             startActivity(finishIntent)
         }

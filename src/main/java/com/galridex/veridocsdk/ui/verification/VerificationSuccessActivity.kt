@@ -8,10 +8,11 @@ import androidx.lifecycle.Observer
 import com.galridex.veridocsdk.R
 import com.galridex.veridocsdk.databinding.ActivityVerificationSuccessBinding
 import com.galridex.veridocsdk.ui.verification.viewmodel.VerificationViewModel
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class VerificationSuccessActivity : AppCompatActivity() {
 
@@ -19,7 +20,6 @@ class VerificationSuccessActivity : AppCompatActivity() {
     private lateinit var binding: ActivityVerificationSuccessBinding
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_verification_success)
         val username = intent.getStringExtra("username")
         val method = intent.getStringExtra("method")
         val token = intent.getStringExtra("token")
@@ -27,11 +27,12 @@ class VerificationSuccessActivity : AppCompatActivity() {
         // token throws before sendPictures runs.
         verificationViewModel.sendPictures(username!!, method!!, token!!)
         binding= ActivityVerificationSuccessBinding.inflate(layoutInflater)
+        setContentView(binding.root)
         verificationViewModel.messageLiveData.observe(this, Observer {
 
             // Only a true message changes the screen; false leaves the loader showing.
             if(it){
-                GlobalScope.launch {
+                GlobalScope.launch(Dispatchers.Main) {
                     binding.loading.visibility= View.GONE
                     binding.textView31.text="Enviado"
                     // Keeps "Enviado" visible for three seconds before finish closes the activity.

@@ -1,4 +1,4 @@
-package com.brisaza;
+package com.galridex.veridocsdk;
 
 /**
  * Binding ids: 0 stands for all properties, 1 for the vm variable.

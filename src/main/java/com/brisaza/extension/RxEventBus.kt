@@ -1,0 +1,4 @@
+package com.brisaza.extension
+
+/** The app's event bus, which App builds at start; nothing posts to it yet. */
+class RxEventBus
