@@ -6,6 +6,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import stubserver.VerificationServer
 import java.io.File
@@ -44,3 +46,9 @@ fun login(user: String, password: String): String {
 
 fun picture(name: String): File =
     File.createTempFile(name, ".jpg").apply { writeBytes(byteArrayOf(-1, -40, -1, -32) + name.toByteArray()) }
+
+/** App starts Koin for each test's application: stop it after each test. */
+abstract class AppTest {
+    @After
+    fun stopGraph() = stopKoin()
+}

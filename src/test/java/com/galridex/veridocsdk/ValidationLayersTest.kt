@@ -3,7 +3,6 @@ package com.galridex.veridocsdk
 import com.galridex.veridocsdk.domain.validation.OccupationDataUseCase
 import com.galridex.veridocsdk.domain.validation.SendPicturesUseCase
 import com.galridex.veridocsdk.domain.validation.StatusVerificationUseCase
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -11,15 +10,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class ValidationLayersTest {
-
-    /** App starts Koin with remoteModule for each test's application. */
-    @After
-    fun stopGraph() = stopKoin()
+class ValidationLayersTest : AppTest() {
 
     private inline fun <reified T : Any> get(): T = GlobalContext.get().get()
 

@@ -164,8 +164,9 @@ class VerificationActivity : AppCompatActivity(), CustomDialogFragment.OnDialogC
                 setBalloonAnimation(BalloonAnimation.FADE)
                 setLifecycleOwner(lifecycleOwner)
             }
-            // Shown once right away on entry; later showings come from the `imageView16` click.
-            balloon.showAlignBottom(binding.imageView16)
+            // Shown once on entry, when the anchor is attached (Balloon shows nothing before);
+            // later showings come from the `imageView16` click.
+            binding.imageView16.post { balloon.showAlignBottom(binding.imageView16) }
 
         }
     }
