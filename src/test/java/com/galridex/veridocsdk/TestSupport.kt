@@ -1,6 +1,9 @@
 package com.galridex.veridocsdk
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.galridex.veridocsdk.remote.ApiCalienteImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -51,4 +54,13 @@ fun picture(name: String): File =
 abstract class AppTest {
     @After
     fun stopGraph() = stopKoin()
+}
+
+/** The visible views of a screen, one a line, with their texts. */
+fun describe(view: View, indent: String = ""): String {
+    if (view.visibility != View.VISIBLE) return ""
+    val text = (view as? TextView)?.text?.let { " \"$it\"" } ?: ""
+    val id = if (view.id > 0) " #" + view.resources.getResourceEntryName(view.id) else ""
+    val children = (view as? ViewGroup)?.let { group -> (0 until group.childCount).joinToString("") { describe(group.getChildAt(it), "$indent  ") } } ?: ""
+    return "$indent${view.javaClass.simpleName}$id$text\n$children"
 }
