@@ -52,6 +52,11 @@ fun picture(name: String): File =
 
 /** App starts Koin for each test's application: stop it after each test. */
 abstract class AppTest {
+    /** FileProvider keeps its roots across tests, whose files folders differ. */
+    @org.junit.Before
+    fun forgetFileProviderRoots() =
+        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+
     @After
     fun stopGraph() = stopKoin()
 }
@@ -63,4 +68,25 @@ fun describe(view: View, indent: String = ""): String {
     val id = if (view.id > 0) " #" + view.resources.getResourceEntryName(view.id) else ""
     val children = (view as? ViewGroup)?.let { group -> (0 until group.childCount).joinToString("") { describe(group.getChildAt(it), "$indent  ") } } ?: ""
     return "$indent${view.javaClass.simpleName}$id$text\n$children"
+}
+
+/** A real JPEG (written by the JDK) of the given size, for the screens' decoders. */
+fun jpeg(name: String, width: Int = 640, height: Int = 480): File = File.createTempFile(name, ".jpg").apply {
+    javax.imageio.ImageIO.write(java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", this)
+}
+
+/** Answers the permission request that Dexter's transparent activity makes. */
+fun answerDexter(granted: Boolean) {
+    val app = org.robolectric.RuntimeEnvironment.getApplication()
+    if (granted) shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+    else shadowOf(app).denyPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+    val request = shadowOf(app).nextStartedActivity
+    val dexter = org.robolectric.Robolectric.buildActivity(com.karumi.dexter.DexterActivity::class.java, request).setup()
+    if (!granted) {
+        val asked = shadowOf(dexter.get()).lastRequestedPermission
+        dexter.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+            IntArray(asked.requestedPermissions.size) { android.content.pm.PackageManager.PERMISSION_DENIED })
+    }
+    shadowOf(Looper.getMainLooper()).idle()
+    dexter.pause().stop().destroy()
 }
