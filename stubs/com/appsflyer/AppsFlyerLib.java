@@ -7,6 +7,8 @@ package com.appsflyer;
 import android.content.Context;
 import android.util.Log;
 
+import java.util.Map;
+
 public class AppsFlyerLib {
 
     private static final AppsFlyerLib INSTANCE = new AppsFlyerLib();
@@ -17,5 +19,9 @@ public class AppsFlyerLib {
 
     public void startTracking(Context context) {
         Log.i("AppsFlyerLib", "startTracking " + context.getPackageName());
+    }
+
+    public void trackEvent(Context context, String eventName, Map<String, Object> eventValues) {
+        Log.i("AppsFlyerLib", "trackEvent " + eventName + " " + eventValues);
     }
 }

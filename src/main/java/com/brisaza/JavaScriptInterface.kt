@@ -13,6 +13,7 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 
 import com.appsflyer.AppsFlyerLib
+import com.facebook.CallbackManager
 import com.galridex.veridocsdk.ui.preference.UserPreferences
 import com.galridex.veridocsdk.ui.verification.VerificationActivity
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -46,6 +47,7 @@ class JavaScriptInterface(
         context = activity
         preferences = context.getSharedPreferences(context.getString(R.string.preferences), Context.MODE_PRIVATE)
         firebaseAnalytics = FirebaseAnalytics.getInstance(activity)
+        fbMethods = facebookMethods(activity, CallbackManager.Factory.create(), webView)
     }
 
     @JavascriptInterface

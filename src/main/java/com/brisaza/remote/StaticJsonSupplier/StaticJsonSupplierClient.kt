@@ -5,7 +5,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 class StaticJsonSupplierClient {
     companion object {
-        private val BASE_URL = "https://static.betting-app.example/"
+        /** The system property "static.config.url" points it elsewhere (the stub config server). */
+        private val BASE_URL = System.getProperty("static.config.url", "https://static.betting-app.example/")
         private var retrofit: Retrofit? = null
 
         /**
