@@ -45,16 +45,8 @@ public class MdSettingsModel implements Serializable {
         this.type = type;
     }
 
-    public String getMerchantScanReference() {
-        return merchantScanReference;
-    }
-
     public void setMerchantScanReference(String merchantScanReference) {
         this.merchantScanReference = merchantScanReference;
-    }
-
-    public String getCustomerId() {
-        return customerId;
     }
 
     public void setCustomerId(String customerId) {
