@@ -1,7 +1,8 @@
 /*
  * Stand-in for the ID-scanning service's upload host, which can't be had here: a small working
  * server on 127.0.0.1. It checks the API credentials (Basic authentication) against
- * stubs/ixrerex-credentials.properties, keeps the uploaded image and answers a new scan reference.
+ * stubs/ixrerex-credentials.properties, keeps the uploaded image and the scan's fields that came
+ * with it, and answers a new scan reference.
  */
 package stubserver;
 
@@ -16,6 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
@@ -28,6 +30,8 @@ public final class ScanUploadServer {
     private final Properties credentials = new Properties();
     /** scan reference -> the image uploaded under it. */
     private final Map<String, byte[]> scans = new ConcurrentHashMap<>();
+    /** scan reference -> the form fields (country, type, customerId, ...) that came with its image. */
+    private final Map<String, Map<String, String>> fields = new ConcurrentHashMap<>();
     private final HttpServer server;
 
     public ScanUploadServer(Path credentialsFile) throws IOException {
@@ -53,17 +57,26 @@ public final class ScanUploadServer {
         return scans.get(scanReference);
     }
 
+    /** The fields uploaded with this scan reference's image, or null. */
+    public Map<String, String> fields(String scanReference) {
+        return fields.get(scanReference);
+    }
+
     private void complete(HttpExchange exchange) throws IOException {
         if (!authorized(exchange.getRequestHeaders().getFirst("Authorization"))) {
             Http.respond(exchange, 401, Map.of("error", "invalid credentials"));
             return;
         }
-        byte[] image = Http.multipart(exchange).get("image");
+        Map<String, byte[]> parts = Http.multipart(exchange);
+        byte[] image = parts.remove("image");
         if (image == null || image.length == 0) {
             Http.respond(exchange, 400, Map.of("error", "no image"));
             return;
         }
         String scanReference = UUID.randomUUID().toString();
+        Map<String, String> scanFields = new HashMap<>();
+        parts.forEach((name, value) -> scanFields.put(name, Http.text(value)));
+        fields.put(scanReference, scanFields);
         scans.put(scanReference, image);
         Http.respond(exchange, 200, Map.of("scanReference", scanReference));
     }

@@ -14,6 +14,7 @@ import com.brisaza.Ixrerex
 import com.galridex.veridocsdk.AppTest
 import com.galridex.veridocsdk.jpeg
 import com.galridex.veridocsdk.ui.verification.VerificationOtherActivity
+import com.ixrerex.core.enums.IxrerexCameraPosition
 import com.ixrerex.core.enums.IxrerexDataCenter
 import com.ixrerex.core.exceptions.MissingPermissionException
 import com.ixrerex.md.models.MdScanPartModel
@@ -104,15 +105,23 @@ class MultiDocumentTest : AppTest() {
         assertNotSame(sdk, sdk())
     }
 
-    private fun scanFlow(token: String, uploadUrl: String = serverUrl): ActivityController<MultiDocumentActivity> {
+    private fun scanFlow(
+        uploadUrl: String = serverUrl,
+        help: String = "Coloca el documento sobre una superficie plana y bien iluminada; después toma la foto.",
+        frontCamera: Boolean = false,
+        intent: () -> Intent = { sdk().intent },
+    ): ActivityController<MultiDocumentActivity> {
         System.setProperty(CompleteCall.UPLOAD_URL_PROPERTY + "us", uploadUrl)
         grantCamera()
-        val controller = Robolectric.buildActivity(MultiDocumentActivity::class.java, sdk(token).intent).setup()
+        val controller = Robolectric.buildActivity(MultiDocumentActivity::class.java, intent()).setup()
         val activity = controller.get()
-        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.scan_help)!!.visibility)
+        val helpView = activity.findViewById<TextView>(R.id.scan_help)!!
+        assertEquals(View.VISIBLE to help, helpView.visibility to helpView.text.toString())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         val capture = shadowOf(activity).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.action)
+        assertEquals(frontCamera, capture.intent.getBooleanExtra("android.intent.extra.USE_FRONT_CAMERA", false))
+        assertEquals(if (frontCamera) 1 else 0, capture.intent.getIntExtra("android.intent.extras.CAMERA_FACING", 0))
         val output = capture.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
         jpeg("scan").copyTo(File(activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), output.lastPathSegment!!), overwrite = true)
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null)
@@ -124,19 +133,38 @@ class MultiDocumentTest : AppTest() {
 
     private fun title(activity: Activity) = activity.findViewById<TextView>(R.id.upload_title)!!.text.toString()
 
-    @Test
-    fun scanIsUploadedAndItsReferenceReturned() {
-        val activity = scanFlow("app-token-1").get()
+    /** Waits for the upload to succeed; returns the scan reference that the activity hands back. */
+    private fun returnedReference(activity: Activity): String {
         advanceUntil { title(activity) == "Documento enviado" }
         advanceUntil { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val reference = shadowOf(activity).resultIntent.getStringExtra(MultiDocumentSDK.EXTRA_SCAN_REFERENCE)!!
         assertNotNull(server.scan(reference))
+        return reference
+    }
+
+    @Test
+    fun scanIsUploadedWithItsSettingsAndItsReferenceReturned() {
+        val activity = scanFlow(
+            help = "Coloca el documento (Factura) sobre una superficie plana y bien iluminada; después toma la foto.",
+            frontCamera = true,
+        ) {
+            sdk().apply {
+                setCustomerId("marta85"); setCountry("ESP"); setType("PB"); setMerchantScanReference("mi-ref-9")
+                setCallbackUrl("https://hooks.example.org/scan"); setCustomDocumentCode("DOC-1"); setDocumentName("Factura")
+                setCameraPosition(IxrerexCameraPosition.FRONT)
+            }.intent
+        }.get()
+        val expected = mapOf(
+            "country" to "ESP", "type" to "PB", "customerId" to "marta85", "merchantScanReference" to "mi-ref-9",
+            "callbackUrl" to "https://hooks.example.org/scan", "customDocumentCode" to "DOC-1",
+        )
+        assertEquals(expected, server.fields(returnedReference(activity)))
     }
 
     @Test
     fun aFailedUploadRetriesAndRebuildsOnRotation() {
-        val controller = scanFlow("app-token-1", uploadUrl = "http://127.0.0.1:1/")
+        val controller = scanFlow(uploadUrl = "http://127.0.0.1:1/")
         val activity = controller.get()
         advanceUntil { title(activity) == "No se pudo enviar" }
         val retry = activity.findViewById<Button>(R.id.upload_retry)!!
@@ -154,7 +182,7 @@ class MultiDocumentTest : AppTest() {
 
     @Test
     fun refusedCredentialsEndTheScanWithTheError() {
-        val activity = scanFlow("wrong-token").get()
+        val activity = scanFlow { sdk("wrong-token").intent }.get()
         advanceUntil { title(activity) == "No se pudo enviar" }
         val cancel = activity.findViewById<Button>(R.id.upload_retry)!!
         assertEquals("Cancelar", cancel.text.toString())
@@ -168,6 +196,7 @@ class MultiDocumentTest : AppTest() {
     @Test
     fun ixrerexAsksForTheCameraThenStartsTheScan() {
         Ixrerex.username = "jugador1"; Ixrerex.isUB = true; Ixrerex.countryCode = "MEX"; Ixrerex.dataCenter = "us"
+        System.setProperty("ixrerex.api.token", "app-token-1"); System.setProperty("ixrerex.api.secret", "app-secret-1")
         Ixrerex.checkPermissions(host)
         assertEquals(listOf(Manifest.permission.CAMERA), shadowOf(host).lastRequestedPermission.requestedPermissions.toList())
         grantCamera()
@@ -175,5 +204,8 @@ class MultiDocumentTest : AppTest() {
         val started = shadowOf(host).nextStartedActivityForResult
         assertEquals(MultiDocumentActivity::class.java.name, started.intent.component!!.className)
         assertEquals("UB", DataAccess.load(host, MdSettingsModel::class.java).type)
+        val fields = server.fields(returnedReference(scanFlow { started.intent }.get()))!!
+        assertEquals(listOf("MEX", "UB", "jugador1"), listOf(fields["country"], fields["type"], fields["customerId"]))
+        assertTrue(fields["merchantScanReference"]!!.startsWith("jugador1-"))
     }
 }

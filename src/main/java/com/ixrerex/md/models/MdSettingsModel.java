@@ -45,8 +45,16 @@ public class MdSettingsModel implements Serializable {
         this.type = type;
     }
 
+    public String getMerchantScanReference() {
+        return merchantScanReference;
+    }
+
     public void setMerchantScanReference(String merchantScanReference) {
         this.merchantScanReference = merchantScanReference;
+    }
+
+    public String getCustomerId() {
+        return customerId;
     }
 
     public void setCustomerId(String customerId) {
@@ -77,12 +85,24 @@ public class MdSettingsModel implements Serializable {
         this.merchantReportingCriteria = merchantReportingCriteria;
     }
 
+    public String getCustomDocumentCode() {
+        return customDocumentCode;
+    }
+
     public void setCustomDocumentCode(String customDocumentCode) {
         this.customDocumentCode = customDocumentCode;
     }
 
+    public String getDocumentName() {
+        return documentName;
+    }
+
     public void setDocumentName(String documentName) {
         this.documentName = documentName;
+    }
+
+    public boolean isCameraFacingFront() {
+        return cameraFacingFront;
     }
 
     public void setCameraFacingFront(boolean cameraFacingFront) {

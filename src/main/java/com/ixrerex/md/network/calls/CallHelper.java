@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.ixrerex.core.mvp.model.Subscriber;
+import com.ixrerex.md.models.MdSettingsModel;
+import com.ixrerex.persistence.DataAccess;
 import com.ixrerex.sdk.exception.IxrerexErrorCase;
 import com.ixrerex.sdk.exception.IxrerexException;
 import com.ixrerex.sdk.models.CredentialsModel;
@@ -31,10 +33,14 @@ public final class CallHelper {
     private CallHelper() {
     }
 
-    /** Uploads the scanned image; the subscriber gets the scan reference (a String) or the error. */
+    /**
+     * Uploads the scanned image with the scan's settings; the subscriber gets the scan reference
+     * (a String) or the error.
+     */
     @SuppressWarnings("unchecked")
     public static void callComplete(Context context, CredentialsModel credentials, byte[] image, Subscriber subscriber) {
-        Call call = client.newCall(CompleteCall.request(credentials, image));
+        MdSettingsModel settings = DataAccess.load(context, MdSettingsModel.class);
+        Call call = client.newCall(CompleteCall.request(credentials, settings, image));
         running.add(call);
         call.enqueue(new Callback() {
             @Override

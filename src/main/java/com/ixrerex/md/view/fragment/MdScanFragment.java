@@ -1,11 +1,14 @@
 package com.ixrerex.md.view.fragment;
 
+import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -14,24 +17,39 @@ import androidx.core.content.FileProvider;
 import com.ixrerex.core.mvp.presenter.RequiresPresenter;
 import com.ixrerex.md.R;
 import com.ixrerex.md.complete.MdScanPresenter;
+import com.ixrerex.md.models.MdSettingsModel;
 import com.ixrerex.md.view.interactors.MdScanView;
+import com.ixrerex.persistence.DataAccess;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
 /**
- * The scan step: its help, then the document's picture, taken by the system camera app (the camera
- * is a device). A cancelled picture ends the scan.
+ * The scan step: its help (naming the document when the settings give its name), then the
+ * document's picture, taken by the system camera app (the camera is a device; the front one when
+ * the settings ask for it). A cancelled picture ends the scan.
  */
 @RequiresPresenter(MdScanPresenter.class)
 public class MdScanFragment extends MdxBaseFragment<MdScanPresenter> implements MdScanView {
 
-    private View help;
+    private TextView help;
     private File photo;
+    private MdSettingsModel settings;
 
     private final ActivityResultLauncher<Uri> takePicture = registerForActivityResult(
-            new ActivityResultContracts.TakePicture(), taken -> {
+            new ActivityResultContracts.TakePicture() {
+                @Override
+                public Intent createIntent(Context context, Uri output) {
+                    Intent intent = super.createIntent(context, output);
+                    if (settings != null && settings.isCameraFacingFront()) {
+                        intent.putExtra("android.intent.extras.CAMERA_FACING", 1);
+                        intent.putExtra("android.intent.extras.LENS_FACING_FRONT", 1);
+                        intent.putExtra("android.intent.extra.USE_FRONT_CAMERA", true);
+                    }
+                    return intent;
+                }
+            }, taken -> {
                 if (!taken) {
                     requireActivity().finish();
                     return;
@@ -47,6 +65,10 @@ public class MdScanFragment extends MdxBaseFragment<MdScanPresenter> implements 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.md_fragment_scan, container, false);
         help = view.findViewById(R.id.scan_help);
+        settings = DataAccess.load(requireContext(), MdSettingsModel.class);
+        if (settings != null && settings.getDocumentName() != null && !settings.getDocumentName().isEmpty()) {
+            help.setText(getString(R.string.md_scan_help_document, settings.getDocumentName()));
+        }
         return view;
     }
 
