@@ -52,7 +52,10 @@ class MultiDocumentTest : AppTest() {
     private val host: Activity = Robolectric.buildActivity(VerificationOtherActivity::class.java).setup().get()
 
     @After
-    fun destroySdk() = MultiDocumentSDK.create(host, "t", "s", IxrerexDataCenter.US).destroy()
+    fun destroySdk() {
+        MultiDocumentSDK.create(host, "t", "s", IxrerexDataCenter.US).destroy()
+        System.clearProperty("ixrerex.api.token"); System.clearProperty("ixrerex.api.secret")
+    }
 
     private fun grantCamera() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
 
