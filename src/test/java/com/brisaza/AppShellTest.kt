@@ -186,4 +186,11 @@ class AppShellTest : AppTest() {
         bridge.messageHandlers("openUrl")
         assertNull(shadowOf(main).nextStartedActivity)
     }
+
+    @Test
+    fun pageErrorsAreLoggedNotThrown() {
+        main = launch()
+        com.galridex.veridocsdk.JScriptInterface(main, web).onError("ReferenceError: a")
+        assertTrue(logs("JScriptInterface").contains("ReferenceError: a"))
+    }
 }

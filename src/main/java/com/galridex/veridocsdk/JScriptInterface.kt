@@ -140,6 +140,6 @@ class JScriptInterface(private val activity: FragmentActivity, private val webVi
      */
     @JavascriptInterface
     fun onError(error: String) {
-        throw Error(error)
+        Log.e("JScriptInterface", error)
     }
 }

@@ -4,10 +4,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import com.galridex.veridocsdk.remote.ApiCalienteImpl
 import com.galridex.veridocsdk.ui.verification.VerificationActivity
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 
 class MainVerifyActivity : AppCompatActivity() {
@@ -27,7 +27,8 @@ class MainVerifyActivity : AppCompatActivity() {
         val token=intent.getStringExtra(TOKEN)
 
 
-        GlobalScope.launch(Dispatchers.Main) {
+        // Tied to the activity: leaving or rotating the screen cancels the pending login.
+        lifecycleScope.launch {
 
 
             try {
@@ -56,7 +57,8 @@ class MainVerifyActivity : AppCompatActivity() {
 
 
             } catch (e: Exception) {
-
+                // A cancelled login is not reported.
+                ensureActive()
                 Toast.makeText(this@MainVerifyActivity, "No Internet", Toast.LENGTH_SHORT)
                     .show()
             }

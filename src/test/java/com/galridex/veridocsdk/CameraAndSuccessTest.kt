@@ -12,9 +12,11 @@ import android.widget.TextView
 import com.galridex.camera.fragments.PreviewFragmentIdentification
 import com.galridex.camera.fragments.PreviewFragmentPassport
 import com.galridex.veridocsdk.ui.camera.CameraActivity
+import com.galridex.veridocsdk.ui.verification.OccupationActivity
 import com.galridex.veridocsdk.ui.verification.VerificationSuccessActivity
 import com.galridex.veridocsdk.ui.verification.viewmodel.VerificationViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -47,8 +49,9 @@ class CameraAndSuccessTest : AppTest() {
         val camera = Robolectric.buildActivity(CameraActivity::class.java, Intent().putExtra("isIne", true)).setup().get()
         shoot(camera, 1000, 1500)
         val fragment = preview(camera) as PreviewFragmentIdentification
-        idleUntil { fragment.FinalPath.isNotEmpty() }
+        // Next, tapped before the crop is done, waits for it.
         fragment.requireView().findViewById<View>(R.id.nextButton).performClick()
+        idleUntil { camera.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(camera).resultCode)
         val picture = ImageIO.read(File(shadowOf(camera).resultIntent.getStringExtra("Path")!!))
         assertEquals(768 to 499, picture.width to picture.height)
@@ -62,7 +65,7 @@ class CameraAndSuccessTest : AppTest() {
         val fragment = preview(camera) as PreviewFragmentPassport
         idleUntil { fragment.FinalPath.isNotEmpty() }
         val picture = ImageIO.read(File(fragment.FinalPath))
-        assertEquals(720 to 1280, picture.width to picture.height)
+        assertEquals(720 to 960, picture.width to picture.height)
 
         fragment.requireView().findViewById<View>(R.id.btnBack).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -91,5 +94,16 @@ class CameraAndSuccessTest : AppTest() {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.loading)!!.visibility)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
         assertTrue(activity.isFinishing)
+        val occupation = shadowOf(activity).nextStartedActivity
+        assertEquals(OccupationActivity::class.java.name, occupation.component!!.className)
+        assertTrue(occupation.getBooleanExtra("isOccupation", false))
+        assertEquals("jugador2" to token, occupation.getStringExtra("username") to occupation.getStringExtra("token"))
+
+        // Closed before the three seconds end: nothing follows.
+        val closed = Robolectric.buildActivity(VerificationSuccessActivity::class.java, intent).setup()
+        idleUntil { closed.get().findViewById<TextView>(R.id.textView31)!!.text == "Enviado" }
+        closed.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
+        assertNull(shadowOf(closed.get()).nextStartedActivity)
     }
 }

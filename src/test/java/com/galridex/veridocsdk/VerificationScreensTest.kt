@@ -45,8 +45,20 @@ class VerificationScreensTest : AppTest() {
         assertNotNull(opened.getStringExtra("token"))
 
         val url = System.getProperty(ApiCalienteImpl.BASE_URL_PROPERTY)
-        System.setProperty(ApiCalienteImpl.BASE_URL_PROPERTY, "http://127.0.0.1:1/")
         try {
+            // Left while the login is pending: nothing opens and nothing is reported.
+            val slow = okhttp3.mockwebserver.MockWebServer()
+            slow.enqueue(okhttp3.mockwebserver.MockResponse().setBody("""{"result":"ok","status":1,"tempToken":"t","username":"jugador1"}""")
+                .setHeadersDelay(1, java.util.concurrent.TimeUnit.SECONDS))
+            System.setProperty(ApiCalienteImpl.BASE_URL_PROPERTY, slow.url("/").toString())
+            val left = Robolectric.buildActivity(MainVerifyActivity::class.java, extras).setup()
+            left.pause().stop().destroy()
+            runCatching { idleUntil(2_000) { shadowOf(left.get()).peekNextStartedActivity() != null } }
+            assertNull(shadowOf(left.get()).peekNextStartedActivity())
+            assertNull(ShadowToast.getTextOfLatestToast())
+            slow.shutdown()
+
+            System.setProperty(ApiCalienteImpl.BASE_URL_PROPERTY, "http://127.0.0.1:1/")
             Robolectric.buildActivity(MainVerifyActivity::class.java, extras).setup()
             idleUntil { ShadowToast.getTextOfLatestToast() != null }
             assertEquals("No Internet", ShadowToast.getTextOfLatestToast())

@@ -40,6 +40,18 @@ class VerificationUploadTest : AppTest() {
         shadowOf(android.os.Looper.getMainLooper()).idle()
     }
 
+    /** Picks "Galería" in the source dialog and answers the picker with a content uri that has no file path. */
+    private fun pickFromGallery(activity: OccupationActivity, name: String) {
+        shadowOf((ShadowDialog.getLatestDialog() as AlertDialog).listView).performItemClick(1)
+        answerDexter(granted = true)
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        val picture = java.io.File(activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "$name.jpg")
+        jpeg(name).copyTo(picture, overwrite = true)
+        val uri = androidx.core.content.FileProvider.getUriForFile(activity, "com.galridex.fileprovider", picture)
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(uri))
+    }
+
     @Test
     fun ineFrontAndBackAreSentThenTheOccupationFormFollows() {
         val token = login("jugador1", "clave123")
@@ -72,15 +84,7 @@ class VerificationUploadTest : AppTest() {
         val token = login("jugador2", "clave456")
         val activity = upload("jugador2", token, "isIne" to false)
         activity.findViewById<Button>(R.id.nextButton).performClick()
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        shadowOf(dialog.listView).performItemClick(1)
-        answerDexter(granted = true)
-        val pick = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_PICK, pick.intent.action)
-        val picture = java.io.File(activity.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "pasaporte.jpg")
-        jpeg("passport").copyTo(picture, overwrite = true)
-        val uri = androidx.core.content.FileProvider.getUriForFile(activity, "com.galridex.fileprovider", picture)
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(uri))
+        pickFromGallery(activity, "pasaporte")
         idleUntil { activity.findViewById<Button>(R.id.nextButton).text == "Continuar" }
 
         activity.findViewById<Button>(R.id.nextButton).performClick()
@@ -101,8 +105,8 @@ class VerificationUploadTest : AppTest() {
         assertEquals(activity.getString(R.string.other_message_1), message.text)
         assertEquals(View.INVISIBLE, next.visibility)
         recycler.findViewById<View>(R.id.imageView9).performClick()
-        takePicture(activity, jpeg("poa-one"))
-        assertEquals(activity.getString(R.string.other_message_2), message.text)
+        pickFromGallery(activity, "poa-one")
+        idleUntil { message.text == activity.getString(R.string.other_message_2) }
         assertEquals(View.VISIBLE, next.visibility)
         for (name in listOf("poa-two", "poa-three")) {
             recycler.findViewById<View>(R.id.layout).performClick()

@@ -25,6 +25,7 @@ import id.zelory.compressor.Compressor
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.apache.commons.io.FilenameUtils
 
@@ -39,6 +40,7 @@ class PreviewFragmentIdentification :
     }
 
     var FinalPath = ""
+    private var crop: Job? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -56,7 +58,8 @@ class PreviewFragmentIdentification :
         }
 
         binding.nextButton.setOnClickListener {
-            resultToActivity(FinalPath)
+            // Waits for the crop, so the path is never returned empty.
+            lifecycleScope.launch { crop?.join(); resultToActivity(FinalPath) }
         }
 
     }
@@ -185,7 +188,7 @@ class PreviewFragmentIdentification :
 
     private fun displayCropImage(path: String) {
 
-        lifecycleScope.launch {
+        crop = lifecycleScope.launch {
 
             val originalImage = File(path)
 
@@ -227,8 +230,7 @@ class PreviewFragmentIdentification :
 
             Log.d("CamaraXCaliente ", lastImage.absolutePath)
 
-            // FinalPath stays empty until this coroutine finishes, so the next button returns an
-            // empty path if pressed earlier.
+            // FinalPath stays empty until this coroutine finishes; the next button waits for it.
             FinalPath = lastImage.absolutePath
 
         }

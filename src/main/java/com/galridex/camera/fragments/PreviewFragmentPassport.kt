@@ -24,12 +24,14 @@ import id.zelory.compressor.Compressor
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class PreviewFragmentPassport : BaseFragment<FragmentPreviewBinding>(com.galridex.veridocsdk.R.layout.fragment_preview) {
 
     override val binding by lazy { FragmentPreviewBinding.inflate(layoutInflater) }
     var FinalPath: String = ""
+    private var compression: Job? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -47,7 +49,8 @@ class PreviewFragmentPassport : BaseFragment<FragmentPreviewBinding>(com.galride
             displayCropImage(uri)
         }
         binding.nextButton.setOnClickListener {
-            resultToActivity(FinalPath)
+            // Waits for the compression, so the path is never returned empty.
+            lifecycleScope.launch { compression?.join(); resultToActivity(FinalPath) }
         }
 
     }
@@ -118,12 +121,13 @@ class PreviewFragmentPassport : BaseFragment<FragmentPreviewBinding>(com.galride
 
     private fun displayCropImage(path: String) {
         // The coroutine belongs to the fragment's lifecycle and is cancelled when it is destroyed.
-        lifecycleScope.launch {
+        compression = lifecycleScope.launch {
             val f = File(path)
             val bitmap = compressImage(f)
-            // Every image is forced to 720x1280 whatever its aspect ratio, and with filtering off,
-            // so a 3000x4000 photo shrinks by 0.24 across but 0.32 down.
-            val scaled = Bitmap.createScaledBitmap(bitmap, 720, 1280, false)
+            // The image is fitted inside 720x1280 with its aspect ratio kept, and with filtering
+            // off, so a 3:4 photo becomes 720x960.
+            val ratio = minOf(720f / bitmap.width, 1280f / bitmap.height)
+            val scaled = Bitmap.createScaledBitmap(bitmap, (bitmap.width * ratio).toInt(), (bitmap.height * ratio).toInt(), false)
 
             // This second compression of the source only provides the output file, whose contents
             // the scaled JPEG at quality 90 then replaces.
@@ -137,8 +141,8 @@ class PreviewFragmentPassport : BaseFragment<FragmentPreviewBinding>(com.galride
 
 
             Log.d("CamaraX ", compressedImageFile.absolutePath)
-            // Set only after the file is written, so Next keeps the initial value until this
-            // coroutine finishes or when no uri was passed.
+            // Set only after the file is written; Next waits for this coroutine, and keeps the
+            // initial value when no uri was passed.
             FinalPath = compressedImageFile.absolutePath
         }
     }

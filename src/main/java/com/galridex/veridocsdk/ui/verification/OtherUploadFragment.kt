@@ -318,8 +318,16 @@ class OtherUploadFragment : Fragment(), FilesAdapter.FileUploadCallback {
     private fun generateFileFromGallery(fileUri: Uri){
         val context = requireContext()
 
-        val route =  getRealPathFromUri(context, fileUri)
-        val ogFile = File(route)
+        // Without a file path (document or cloud providers, scoped storage) the content is copied
+        // into the cache.
+        val ogFile = try {
+            val route =  getRealPathFromUri(context, fileUri)
+            File(route)
+        } catch (e: Exception) {
+            File.createTempFile("gallery", ".jpg", context.cacheDir).apply {
+                context.contentResolver.openInputStream(fileUri)!!.use { input -> outputStream().use { input.copyTo(it) } }
+            }
+        }
         // Compression is suspending and runs on lifecycleScope, so it is cancelled with the
         // fragment's lifecycle; setFile runs only after it finishes.
         lifecycleScope.launch {

@@ -162,7 +162,7 @@ class VerificationActivity : AppCompatActivity(), CustomDialogFragment.OnDialogC
                 setAutoDismissDuration(4000L)
                 setBackgroundColorResource(R.color.btn_white)
                 setBalloonAnimation(BalloonAnimation.FADE)
-                setLifecycleOwner(lifecycleOwner)
+                setLifecycleOwner(this@VerificationActivity)
             }
             // Shown once on entry, when the anchor is attached (Balloon shows nothing before);
             // later showings come from the `imageView16` click.

@@ -378,6 +378,9 @@ class VerificationIdBackFragment : Fragment() {
             val returnFile = File(filePathDirectory, File(getFileName(fileUri)).name)
             val outputStream = FileOutputStream(returnFile)
             IOUtils.copy(inputStream, outputStream)
+            outputStream.close()
+            inputStream.close()
+            pfd.close()
             return returnFile
         }
         return null

@@ -434,6 +434,9 @@ class VerificationIdFragment : Fragment() {
             }
             val outputStream: OutputStream = FileOutputStream(file)
             IOUtils.copy(inputStream, outputStream)
+            outputStream.close()
+            inputStream.close()
+            parcelFileDescriptor.close()
             return file
         }
         return null
@@ -494,7 +497,7 @@ class VerificationIdFragment : Fragment() {
 
     fun openCameraActivityForResult() {
         val intent = Intent(requireContext(), CameraActivity::class.java)
-        intent.putExtra("isIne", true)
+        intent.putExtra("isIne", isIne)
         resultLauncher.launch(intent)
     }
 

@@ -5,11 +5,10 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
 import com.galridex.veridocsdk.R
 import com.galridex.veridocsdk.databinding.ActivityVerificationSuccessBinding
 import com.galridex.veridocsdk.ui.verification.viewmodel.VerificationViewModel
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -32,13 +31,16 @@ class VerificationSuccessActivity : AppCompatActivity() {
 
             // Only a true message changes the screen; false leaves the loader showing.
             if(it){
-                GlobalScope.launch(Dispatchers.Main) {
+                lifecycleScope.launch {
                     binding.loading.visibility= View.GONE
                     binding.textView31.text="Enviado"
-                    // Keeps "Enviado" visible for three seconds before finish closes the activity.
+                    // Keeps "Enviado" visible for three seconds, then opens the occupation form and
+                    // closes. The delay ends with the activity if it is destroyed first.
                     delay(3000)
                     val occupationIntent = Intent(this@VerificationSuccessActivity, OccupationActivity::class.java)
                     occupationIntent.putExtra("isOccupation",true)
+                    occupationIntent.putExtra("username", username).putExtra("token", token)
+                    startActivity(occupationIntent)
                     finish()
                 }
             }
