@@ -36,7 +36,9 @@ public class CloseSdkIntent extends Intent {
 
         @Override
         public CloseSdkIntent createFromParcel(Parcel source) {
-            return new CloseSdkIntent();
+            CloseSdkIntent intent = new CloseSdkIntent();
+            intent.readFromParcel(source);
+            return intent;
         }
 
         @Override

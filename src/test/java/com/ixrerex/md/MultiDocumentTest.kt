@@ -177,6 +177,9 @@ class MultiDocumentTest : AppTest() {
         controller.configurationChange(Configuration(activity.resources.configuration))
         assertEquals("No se pudo enviar", title(activity))
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.upload_retry)!!.visibility)
+        val container = activity.findViewById<android.view.ViewGroup>(R.id.doctype_container)!!
+        val spinner = (0 until container.childCount).map { container.getChildAt(it) }.single { it is com.ixrerex.sdk.gui.MaterialProgressBar }
+        assertEquals(View.INVISIBLE, spinner.visibility)
 
         System.setProperty(CompleteCall.UPLOAD_URL_PROPERTY + "us", serverUrl)
         activity.findViewById<Button>(R.id.upload_retry)!!.performClick()
@@ -194,6 +197,14 @@ class MultiDocumentTest : AppTest() {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
         assertEquals(200, shadowOf(activity).resultIntent.getIntExtra(MultiDocumentSDK.EXTRA_ERROR_CODE, 0))
         assertEquals(401, shadowOf(activity).resultIntent.getIntExtra(MultiDocumentSDK.EXTRA_DETAILED_ERROR_CODE, 0))
+
+        // A close intent keeps its result across a parcel.
+        val parcel = android.os.Parcel.obtain()
+        CloseSdkIntent(200, 401, "refused").writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val copy = CloseSdkIntent.CREATOR.createFromParcel(parcel)
+        assertEquals(listOf(200, 401), listOf(MultiDocumentSDK.EXTRA_ERROR_CODE, MultiDocumentSDK.EXTRA_DETAILED_ERROR_CODE).map { copy.getIntExtra(it, 0) })
+        assertEquals("refused", copy.getStringExtra(MultiDocumentSDK.EXTRA_ERROR_MESSAGE))
     }
 
     @Test

@@ -252,6 +252,7 @@ public class CompleteFragment extends MdxBaseFragment<CompletePresenter> impleme
                 statusIcon.requestLayout();
                 title.setText(Html.fromHtml(ExternalStrings.getExternalString(getContext(), "upload_successful")));
                 description.setText("");
+                progressBar.setVisibility(View.INVISIBLE);
             } else if (state.equals(SubmissionState.ERROR)) {
                 statusCircle.setScaleX(1f);
                 statusCircle.setScaleY(1f);
@@ -265,6 +266,7 @@ public class CompleteFragment extends MdxBaseFragment<CompletePresenter> impleme
                 retryButton.setText(ExternalStrings.getExternalString(getContext(), exception.getErrorCase().retry() ? "button_retry" : "button_cancel"));
                 retryButton.setOnClickListener(exception.getErrorCase().retry() ? new RetryClickListener() : new CancelClickListener(exception));
                 retryButton.setVisibility(View.VISIBLE);
+                progressBar.setVisibility(View.INVISIBLE);
             }
 
             // Applied after the branch so the newly created views get the restored state's
@@ -577,7 +579,7 @@ public class CompleteFragment extends MdxBaseFragment<CompletePresenter> impleme
             properties.put("errorCode", exception.getErrorCase().code());
             properties.put("detailedErrorCode", exception.getDetailedErrorCase());
             properties.put("errorMessage", e.getMessage());
-            properties.put("retryPossible", true);
+            properties.put("retryPossible", errorCase.retry());
         }
     }
 
