@@ -1,7 +1,7 @@
 /*
  * Stand-in for the static config host, which can't be had here: a small working server on
  * 127.0.0.1 that serves the app's config (staticJsonSupplier.json) from a data file, by default
- * stubs/staticJsonSupplier.json, read anew on each request.
+ * stubs/staticJsonSupplier.json, read anew on each request (404 while the file is missing).
  */
 package stubserver;
 
@@ -40,6 +40,11 @@ public final class StaticConfigServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if (!Files.exists(config)) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
         byte[] body = Files.readAllBytes(config);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);

@@ -99,7 +99,6 @@ class JavaScriptInterface(
             } else if (calledMethod.contains("madeFirstDeposit")) {
                 val parts = calledMethod.split(":").toTypedArray()
                 val bundle = Bundle()
-                firebaseAnalytics.logEvent("MadeFirstDeposit", bundle)
                 if (parts.size == 3) {
                     val eventsAF = HashMap<String, Any>()
                     eventsAF["first-deposit-amount"] = parts[1]
@@ -113,21 +112,24 @@ class JavaScriptInterface(
                     AppsFlyerLib.getInstance()
                         .trackEvent(context, "first-deposit", eventsAF)
                 }
+                firebaseAnalytics.logEvent("MadeFirstDeposit", bundle)
                 val event = CustomEvent.Builder("made_first_deposit")
+                UAirship.shared().analytics.addEvent(event.build())
             } else if (calledMethod.contains("madeDeposit")) {
-                firebaseAnalytics.logEvent("MadeDeposit", Bundle())
+                val bundle = Bundle()
                 val eventsAF = HashMap<String, Any>()
                 AppsFlyerLib.getInstance().trackEvent(context, "deposits", eventsAF)
                 val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
                 sdf.timeZone = TimeZone.getTimeZone("UTC")
                 val timestamp = sdf.format(Date())
                 val event = CustomEvent.Builder("made_deposit")
+                UAirship.shared().analytics.addEvent(event.build())
                 val parts = calledMethod.split(":").toTypedArray()
                 if (parts.size == 3) {
-                    val bundle = Bundle()
                     bundle.putString("value", parts[1])
                     bundle.putString("currency", parts[2])
                 }
+                firebaseAnalytics.logEvent("MadeDeposit", bundle)
             } else if (calledMethod.contains("doVerificationProcess")) {
                 if (UserPreferences.getEventIdBool(context, "DocVerification_Active")) {
                     val parts =
@@ -202,7 +204,7 @@ class JavaScriptInterface(
 
     @JavascriptInterface
     fun onError(error: String) {
-        throw Error(error)
+        Log.e("JavaScriptInterface", error)
     }
 
     override fun onFailed() {}

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.util.Log
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.brisaza.remote.StaticJsonSupplier.result
 import com.brisaza.remote.StaticJsonSupplier.staticRepository
@@ -33,6 +34,7 @@ class MainActivity : AppCompatActivity() {
                     config.data.flags.forEach { (name, on) -> UserPreferences.setEventIdBool(this, name, on) }
                     webView.loadUrl(config.data.url)
                 }
+                is result.Error -> runOnUiThread { Toast.makeText(this, "No Internet", Toast.LENGTH_SHORT).show() }
             }
         }
     }

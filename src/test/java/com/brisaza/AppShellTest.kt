@@ -31,9 +31,14 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StaticConfigServer
 
+/** The config that the stub config server serves: a copy of the default, which a test may break. */
+val configFile: java.io.File by lazy {
+    java.io.File.createTempFile("config", ".json").also { StaticConfigServer.DEFAULT_CONFIG.toFile().copyTo(it, overwrite = true) }
+}
+
 /** The stub config server, started once, with the static config client pointed at it. */
 val configServer: StaticConfigServer by lazy {
-    StaticConfigServer(StaticConfigServer.DEFAULT_CONFIG).also { System.setProperty("static.config.url", it.start()) }
+    StaticConfigServer(configFile.toPath()).also { System.setProperty("static.config.url", it.start()) }
 }
 
 /** Boots the launcher as the app does and waits for the config's site to load. */
@@ -71,6 +76,25 @@ class AppShellTest : AppTest() {
     }
 
     @Test
+    fun aConfigThatCannotBeHadIsReported() {
+        configServer
+        val saved = configFile.readBytes()
+        try {
+            // Not found (404), then a body that is not the config.
+            for (broken in listOf({ configFile.delete() }, { configFile.writeText("[]") })) {
+                broken()
+                ShadowToast.reset()
+                main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+                idleUntil { ShadowToast.getTextOfLatestToast() != null }
+                assertEquals("No Internet", ShadowToast.getTextOfLatestToast())
+                assertNull(shadowOf(web).lastLoadedUrl)
+            }
+        } finally {
+            configFile.writeBytes(saved)
+        }
+    }
+
+    @Test
     fun loginAndRegistrationSendTheirTrackingEvents() {
         main = launch()
         bridge.messageHandlers("login:")
@@ -90,6 +114,7 @@ class AppShellTest : AppTest() {
         assertTrue(logs("AppsFlyerLib").contains("trackEvent signup {af_customer_user_id=888}"))
 
         bridge.messageHandlers("madeFirstDeposit:100:MXN")
+        assertTrue(logs("FirebaseAnalytics").any { it.startsWith("logEvent MadeFirstDeposit") && it.contains("value=100") && it.contains("currency=MXN") })
         assertTrue(logs("AppsFlyerLib").any { it.startsWith("trackEvent first-deposit") && it.contains("first-deposit-amount=100") && it.contains("first-deposit-currency=MXN") })
         bridge.messageHandlers("madeDeposit:50:MXN")
         assertTrue(logs("AppsFlyerLib").contains("trackEvent deposits {}"))
@@ -192,5 +217,7 @@ class AppShellTest : AppTest() {
         main = launch()
         com.galridex.veridocsdk.JScriptInterface(main, web).onError("ReferenceError: a")
         assertTrue(logs("JScriptInterface").contains("ReferenceError: a"))
+        bridge.onError("TypeError: b")
+        assertTrue(logs("JavaScriptInterface").contains("TypeError: b"))
     }
 }

@@ -3,8 +3,9 @@ package com.brisaza.remote.StaticJsonSupplier
 import com.brisaza.model.staticJsonSupplier
 
 /**
- * Success is the only subclass of this sealed class, so a when over it needs just that one branch.
+ * The config, or the error (network, parse or HTTP status) that kept it from arriving.
  */
 sealed class result {
     data class Success(val data: staticJsonSupplier) : result()
+    data class Error(val error: Throwable) : result()
 }

@@ -2,6 +2,7 @@ package com.brisaza.remote.StaticJsonSupplier
 
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 import com.brisaza.model.staticJsonSupplier
 
@@ -19,13 +20,16 @@ class staticRepository: Repository {
                 call: Call<staticJsonSupplier>,
                 response: Response<staticJsonSupplier>
             ) {
-                val result = response.body()!!
+                // A status outside 2xx has no body and is reported as an error.
+                val result = response.body()
+                    ?: return callback(com.brisaza.remote.StaticJsonSupplier.result.Error(HttpException(response)))
                 // The class name is written out in full because the local val named result hides
                 // it here.
                 callback(com.brisaza.remote.StaticJsonSupplier.result.Success(result))
             }
 
             override fun onFailure(call: Call<staticJsonSupplier>, t: Throwable) {
+                callback(result.Error(t))
             }
 
 
