@@ -27,7 +27,7 @@ class MainVerifyActivity : AppCompatActivity() {
         val token=intent.getStringExtra(TOKEN)
 
 
-        // Tied to the activity: leaving or rotating the screen cancels the pending login.
+        // Tied to the activity: closing or rotating the screen (its destruction) cancels a pending login.
         lifecycleScope.launch {
 
 
