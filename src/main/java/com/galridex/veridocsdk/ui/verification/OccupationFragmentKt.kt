@@ -1,1 +1,0 @@
-package com.galridex.veridocsdk.ui.verification
