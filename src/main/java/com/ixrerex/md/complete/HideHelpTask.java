@@ -1,9 +1,7 @@
 package com.ixrerex.md.complete;
 
-import com.ixrerex.md.view.interactors.MdScanView;
-
 /**
- * Hides help on the presenter's view, which must be an MdScanView.
+ * Hides help on the presenter's view.
  */
 class HideHelpTask implements Runnable {
     final MdScanPresenter presenter;
@@ -14,6 +12,6 @@ class HideHelpTask implements Runnable {
 
     @Override
     public void run() {
-        ((MdScanView) presenter.getView()).hideHelp();
+        presenter.getView().hideHelp();
     }
 }

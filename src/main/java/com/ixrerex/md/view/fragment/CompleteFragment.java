@@ -80,7 +80,7 @@ public class CompleteFragment extends MdxBaseFragment<CompletePresenter> impleme
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // register activity callbacks
-        ((IMdFragmentCallback) callback).registerActivityCallback(this);
+        callback.registerActivityCallback(this);
         if (savedInstanceState != null) {
             // The key must match the one written in onSaveInstanceState.
             this.exception = (IxrerexException) savedInstanceState.getSerializable("IxrerexException");
@@ -163,10 +163,10 @@ public class CompleteFragment extends MdxBaseFragment<CompletePresenter> impleme
         this.contentView = (ViewGroup) inflater.inflate(portrait ?
                 R.layout.md_fragment_complete_portrait : R.layout.md_fragment_complete_landscape, null);
 
-        title = (TextView) contentView.findViewById(R.id.upload_title);
+        title = contentView.findViewById(R.id.upload_title);
         title.setText(Html.fromHtml(ExternalStrings.getExternalString(getContext(), "upload_progress")));
 
-        description = (TextView) contentView.findViewById(R.id.upload_description);
+        description = contentView.findViewById(R.id.upload_description);
         description.setText(ExternalStrings.getExternalString(getContext(), "upload_progress_description"));
 
         separator = contentView.findViewById(R.id.upload_separator);
@@ -184,7 +184,7 @@ public class CompleteFragment extends MdxBaseFragment<CompletePresenter> impleme
 
         /* init views */
         int progressStrokeWidth = ScreenUtil.dpToPx(getContext(), 6);
-        RelativeLayout doctypeContainer = (RelativeLayout) contentView.findViewById(R.id.doctype_container);
+        RelativeLayout doctypeContainer = contentView.findViewById(R.id.doctype_container);
         progressBar = new MaterialProgressBar(getContext());
         RelativeLayout.LayoutParams progressBarLayoutParams = new RelativeLayout.LayoutParams(statusCircleSize, statusCircleSize);
         progressBarLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -214,7 +214,7 @@ public class CompleteFragment extends MdxBaseFragment<CompletePresenter> impleme
         statusIcon.setPathString("M520 743 l0 -458 -208 208 -207 207 -53 -53 -52 -52 300 -300 300 -300 300 300 300 300 -52 52 -53 53 -207 -207 -208 -208 0 458 0 457 -80 0 -80 0 0 -457z");
         doctypeContainer.addView(statusIcon);
 
-        retryButton = (Button) contentView.findViewById(R.id.upload_retry);
+        retryButton = contentView.findViewById(R.id.upload_retry);
         contentView.setVisibility(View.VISIBLE);
         contentView.setVisibility(View.VISIBLE);
 
