@@ -280,7 +280,7 @@ class VerificationIdBackFragment : Fragment() {
 
                 // Both SDK branches build the identical constraint of 1280 by 720 as JPEG.
                 val compressedImageFile = Compressor.compress(requireContext(), file) {
-                    if(Build.VERSION.SDK_INT >= 30) default(1280, 720, Bitmap.CompressFormat.JPEG)
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) default(1280, 720, Bitmap.CompressFormat.JPEG)
                     else default(1280, 720, Bitmap.CompressFormat.JPEG)
                 }
                 verificationViewModel.setImageBackFile(compressedImageFile)

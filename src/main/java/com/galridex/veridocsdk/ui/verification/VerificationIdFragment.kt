@@ -292,7 +292,7 @@ class VerificationIdFragment : Fragment() {
                 // finishes, so the preview bitmap is decoded from the uncompressed original at
                 // currentPhotoPath. The view model receives the 1280x720 JPEG copy later.
                 val newFile = Compressor.compress(requireContext(), File(currentPhotoPath)) {
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         default(width = 1280, height = 720, format = Bitmap.CompressFormat.JPEG)
                     } else {
                         default(width = 1280, height = 720, format = Bitmap.CompressFormat.JPEG)

@@ -15,6 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -80,7 +81,7 @@ public final class CallHelper {
             return (IxrerexException) error;
         }
         int status = error instanceof CompleteCall.HttpError ? ((CompleteCall.HttpError) error).status : 0;
-        IxrerexErrorCase errorCase = status == 401 || status == 403 ? IxrerexErrorCase.AUTHENTICATION_FAILED : IxrerexErrorCase.NETWORK_ERROR;
+        IxrerexErrorCase errorCase = status == HttpURLConnection.HTTP_UNAUTHORIZED || status == HttpURLConnection.HTTP_FORBIDDEN ? IxrerexErrorCase.AUTHENTICATION_FAILED : IxrerexErrorCase.NETWORK_ERROR;
         return new IxrerexException(errorCase, status, call.getSimpleName() + ": " + error.getMessage());
     }
 }
