@@ -72,9 +72,8 @@ class PreviewFragmentIdentification :
     }
 
     suspend fun compressImage(file: File): Bitmap {
-        val comprimido = Compressor.compress(requireContext(), file)
         // Rotates the bitmap according to the image's EXIF orientation.
-        return analyzeOrientation(comprimido)
+        return analyzeOrientation(Compressor.compress(requireContext(), file))
 
     }
 
@@ -85,11 +84,6 @@ class PreviewFragmentIdentification :
 
         if (file.parentFile.exists()) {
             val original = File(file.parentFile, file.name)
-            val name = file.name
-            val index = name.lastIndexOf(".")
-            if (index > 0) {
-                val nameWithoutExt = name.substring(0, index)
-            }
             // The new name is the suffix plus the old extension, so "dir/photo.jpg" with suffix
             // "id" becomes "dir/id.jpg".
             val newf = File(file.parentFile, "$suffix.$fileExt")
@@ -163,11 +157,10 @@ class PreviewFragmentIdentification :
             val passportBMP = Bitmap.createScaledBitmap(resizeBmp, 720, 1280, false)
 
             //Compresses the original to get the output file, then overwrites it with the bitmap
-            val finalimage =
-                Compressor.compress(requireContext(), originalImage)
             // The file Compressor wrote is used only for its path; its contents are replaced by
             // the cropped JPEG at quality 90.
-            val lastImage = File(finalimage.absolutePath)
+            val lastImage =
+                Compressor.compress(requireContext(), originalImage)
             val stream = FileOutputStream(lastImage)
             passportBMP.compress(Bitmap.CompressFormat.JPEG, 90, stream)
             stream.flush()
@@ -216,9 +209,8 @@ class PreviewFragmentIdentification :
             )
 
             //Compresses the original to get the output file, then overwrites it with the cropped image
-            val finalimage =
+            val lastImage =
                 Compressor.compress(requireContext(), originalImage)
-            val lastImage = File(finalimage.absolutePath)
             val stream = FileOutputStream(lastImage)
             croppedImage.compress(Bitmap.CompressFormat.JPEG, 90, stream)
             stream.flush()

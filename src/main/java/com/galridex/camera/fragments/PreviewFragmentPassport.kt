@@ -58,21 +58,14 @@ class PreviewFragmentPassport : BaseFragment<FragmentPreviewBinding>(com.galride
     private fun adjustInsets() {
         activity?.window?.fitSystemWindows()
 
-        val view = binding.btnBack
-        view.onWindowInsets { v, insets ->
-            val inset =
-                insets.getInsets(WindowInsetsCompat.Type.systemBars()).top
-
-            v.setTopMargin(inset)
+        binding.btnBack.onWindowInsets { v, insets ->
+            v.setTopMargin(insets.getInsets(WindowInsetsCompat.Type.systemBars()).top)
         }
     }
 
     private suspend fun compressImage(f: File): Bitmap {
-        val com = Compressor.compress(requireContext(),f)
-
-
         // Orientation is read from the compressed copy, not from the source file.
-        return analyzeOrientation(com)
+        return analyzeOrientation(Compressor.compress(requireContext(),f))
     }
     private fun analyzeOrientation(file: File): Bitmap {
         val options = BitmapFactory.Options()

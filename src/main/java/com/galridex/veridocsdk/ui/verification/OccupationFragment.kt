@@ -51,8 +51,7 @@ internal class OccupationFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        val layoutId = R.layout.fragment_occupation
-        binding = DataBindingUtil.inflate(inflater, layoutId, container, false /* attachToRoot*/)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_occupation, container, false /* attachToRoot*/)
         binding.setVariable(BR.vm, verificationViewModel)
         // Needed so LiveData bound in the layout pushes updates to the views.
         binding.lifecycleOwner = this

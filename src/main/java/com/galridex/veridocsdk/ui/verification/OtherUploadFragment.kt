@@ -110,8 +110,7 @@ class OtherUploadFragment : Fragment(), FilesAdapter.FileUploadCallback {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = View.inflate(context, R.layout.fragment_other_upload, null)
-        return view
+        return View.inflate(context, R.layout.fragment_other_upload, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -259,7 +259,7 @@ class VerificationIdBackFragment : Fragment() {
      * The result of this launch arrives in resultLauncher, not in onActivityResult.
      */
     fun openCameraActivityForResult(){
-        val i = (Intent(requireContext(), CameraActivity::class.java))
+        val i = Intent(requireContext(), CameraActivity::class.java)
         i.putExtra("isIne", true)
         resultLauncher.launch(i)
     }
@@ -331,7 +331,7 @@ class VerificationIdBackFragment : Fragment() {
         var cursor: Cursor? = null
         return try {
             val proj = arrayOf(MediaStore.Images.Media.DATA)
-            cursor = context.getContentResolver().query(contentUri!!, proj, null, null, null)
+            cursor = context.contentResolver.query(contentUri!!, proj, null, null, null)
             val columnIndex: Int = cursor!!.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
             cursor.moveToFirst()
             cursor.getString(columnIndex)

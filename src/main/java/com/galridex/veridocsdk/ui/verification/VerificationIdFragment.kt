@@ -356,8 +356,7 @@ class VerificationIdFragment : Fragment() {
     @SuppressLint("Range")
     private fun getFileName(fileUri: Uri): String {
         var result = ""
-        val uri: Uri = fileUri
-        val cursor = requireContext().contentResolver.query(uri, null, null, null, null)
+        val cursor = requireContext().contentResolver.query(fileUri, null, null, null, null)
         if (cursor != null) {
             val nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
             cursor.moveToFirst()

@@ -216,7 +216,6 @@ public class CompleteFragment extends MdxBaseFragment<CompletePresenter> impleme
 
         retryButton = contentView.findViewById(R.id.upload_retry);
         contentView.setVisibility(View.VISIBLE);
-        contentView.setVisibility(View.VISIBLE);
 
         /* set styles */
         if (!configChanged) {
