@@ -179,9 +179,9 @@ class JavaScriptInterface(
                 val parts = calledMethod.split(":").toTypedArray()
                 val html = URLDecoder.decode(parts[1], StandardCharsets.UTF_8.toString())
                 if (!html.contains(".gif")) {
-                    val x = Intent(context, WebViewActivity::class.java)
-                    x.putExtra("url", html)
-                    context.startActivity(x)
+                    val intent = Intent(context, WebViewActivity::class.java)
+                    intent.putExtra("url", html)
+                    context.startActivity(intent)
                     hideLoadingDialog(activity)
                 } else {
                     showLoadingDialog(activity)

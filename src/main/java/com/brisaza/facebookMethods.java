@@ -23,10 +23,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class facebookMethods  {
-    private Activity _this;
+    private Activity activity;
     private WebView webView;
-    public  facebookMethods(Activity _this, CallbackManager callbackManager,WebView wView) {
-        this._this = _this;
+    public  facebookMethods(Activity activity, CallbackManager callbackManager,WebView wView) {
+        this.activity = activity;
         this.webView  = wView;
         // Registers on the shared LoginManager, so every login result goes here. Only success
         // continues, to registration; cancel and error are just logged.
@@ -55,7 +55,7 @@ public class facebookMethods  {
         // permissions. The result comes back through the callback registered in the constructor.
         if (AccessToken.getCurrentAccessToken() == null) {
             LoginManager.getInstance().logOut();
-            LoginManager.getInstance().logInWithReadPermissions(this._this,  Arrays.asList("public_profile", "email", "user_birthday"));
+            LoginManager.getInstance().logInWithReadPermissions(this.activity,  Arrays.asList("public_profile", "email", "user_birthday"));
         } else {
             GraphRequest request = GraphRequest.newMeRequest(
                     AccessToken.getCurrentAccessToken(),
@@ -181,7 +181,7 @@ public class facebookMethods  {
                         } else {
                             // The prompt to retry with all permissions appears only after
                             // revocation succeeded.
-                            AlertDialog.Builder builder = new AlertDialog.Builder(_this);
+                            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                             builder.setMessage("Para poder crear una cuenta, es necesario que aceptes todos los permisos de Facebook. Por favor intenta creando una cuenta con la forma de registro regular ó intenta nuevamente con Facebook y acepta todos los permisos")
                                     .setCancelable(false)
                                     .setPositiveButton("OK", new DialogInterface.OnClickListener() {

@@ -106,8 +106,8 @@ class JScriptInterface(private val activity: FragmentActivity, private val webVi
                 context.startActivity(intent)
 
             } else if (calledMethod.contains("sendEmail")) {
-                val maiContent = calledMethod.split(":")
-                val uriText = "mailto:" + maiContent[3] + "?subject=" + Uri.encode(maiContent[1] + ":" + maiContent[2])
+                val mailContent = calledMethod.split(":")
+                val uriText = "mailto:" + mailContent[3] + "?subject=" + Uri.encode(mailContent[1] + ":" + mailContent[2])
                 val intent = Intent(Intent.ACTION_SENDTO)
                 intent.data = Uri.parse(uriText)
                 context.startActivity(intent)

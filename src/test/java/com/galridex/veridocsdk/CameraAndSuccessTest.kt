@@ -63,8 +63,8 @@ class CameraAndSuccessTest : AppTest() {
         val camera = Robolectric.buildActivity(CameraActivity::class.java, Intent().putExtra("isIne", false)).setup().get()
         shoot(camera, 900, 1200)
         val fragment = preview(camera) as PreviewFragmentPassport
-        idleUntil { fragment.FinalPath.isNotEmpty() }
-        val picture = ImageIO.read(File(fragment.FinalPath))
+        idleUntil { fragment.finalPath.isNotEmpty() }
+        val picture = ImageIO.read(File(fragment.finalPath))
         assertEquals(720 to 960, picture.width to picture.height)
 
         fragment.requireView().findViewById<View>(R.id.btnBack).performClick()

@@ -39,7 +39,7 @@ class PreviewFragmentIdentification :
         FragmentPreviewBinding.inflate(layoutInflater)
     }
 
-    var FinalPath = ""
+    var finalPath = ""
     private var crop: Job? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -59,7 +59,7 @@ class PreviewFragmentIdentification :
 
         binding.nextButton.setOnClickListener {
             // Waits for the crop, so the path is never returned empty.
-            lifecycleScope.launch { crop?.join(); resultToActivity(FinalPath) }
+            lifecycleScope.launch { crop?.join(); resultToActivity(finalPath) }
         }
 
     }
@@ -172,7 +172,7 @@ class PreviewFragmentIdentification :
 
             Log.d("CamaraX ", lastImage.absolutePath)
 
-            FinalPath = lastImage.absolutePath
+            finalPath = lastImage.absolutePath
 
         }
 
@@ -222,17 +222,17 @@ class PreviewFragmentIdentification :
 
             Log.d("CamaraXCaliente ", lastImage.absolutePath)
 
-            // FinalPath stays empty until this coroutine finishes; the next button waits for it.
-            FinalPath = lastImage.absolutePath
+            // finalPath stays empty until this coroutine finishes; the next button waits for it.
+            finalPath = lastImage.absolutePath
 
         }
 
     }
 
-    fun resultToActivity(Path: String) {
+    fun resultToActivity(path: String) {
         val intent = Intent()
         // The caller reads the result under the key "Path"; the host activity closes right after.
-        intent.putExtra("Path", Path)
+        intent.putExtra("Path", path)
         requireActivity().setResult(Activity.RESULT_OK, intent)
         requireActivity().finish()
     }

@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 class PreviewFragmentPassport : BaseFragment<FragmentPreviewBinding>(com.galridex.veridocsdk.R.layout.fragment_preview) {
 
     override val binding by lazy { FragmentPreviewBinding.inflate(layoutInflater) }
-    var FinalPath: String = ""
+    var finalPath: String = ""
     private var compression: Job? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -50,7 +50,7 @@ class PreviewFragmentPassport : BaseFragment<FragmentPreviewBinding>(com.galride
         }
         binding.nextButton.setOnClickListener {
             // Waits for the compression, so the path is never returned empty.
-            lifecycleScope.launch { compression?.join(); resultToActivity(FinalPath) }
+            lifecycleScope.launch { compression?.join(); resultToActivity(finalPath) }
         }
 
     }
@@ -136,14 +136,14 @@ class PreviewFragmentPassport : BaseFragment<FragmentPreviewBinding>(com.galride
             Log.d("CamaraX ", compressedImageFile.absolutePath)
             // Set only after the file is written; Next waits for this coroutine, and keeps the
             // initial value when no uri was passed.
-            FinalPath = compressedImageFile.absolutePath
+            finalPath = compressedImageFile.absolutePath
         }
     }
 
-    fun resultToActivity(Path: String) {
+    fun resultToActivity(path: String) {
         val intent = Intent()
         // The calling activity reads the result from the "Path" extra.
-        intent.putExtra("Path", Path)
+        intent.putExtra("Path", path)
         requireActivity().setResult(RESULT_OK, intent)
         requireActivity().finish()
     }

@@ -28,7 +28,7 @@ internal interface ApiCaliente {
         @Field("password") password: String,
         @Field("username") username: String,
         @Field("clientPlatform") clientPlatform: String = "mobile",
-        @Field("lang") coupon: String = "ES",
+        @Field("lang") lang: String = "ES",
         @Field("deliveryPlatform") deliveryPlatform: String = "wrapper",
         @Field("deviceType") deviceType: String = "android",
         @Field("systemId") systemId: String
