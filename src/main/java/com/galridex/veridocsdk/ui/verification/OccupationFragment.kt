@@ -26,7 +26,7 @@ private const val ARG_PARAM2 = "param2"
  */
 internal class OccupationFragment : Fragment() {
     private var isIne: Boolean = false
-    private var param2: String? = null
+    private var username: String? = null
 
     /**
      * Scoped to the host activity, so this is the same instance that received the token in
@@ -39,10 +39,10 @@ internal class OccupationFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Without arguments isIne stays false and param2 null, and the send click then throws.
+        // Without arguments isIne stays false and username null, and the send click then throws.
         arguments?.let {
             isIne = it.getBoolean(ARG_PARAM1)
-            param2 = it.getString(ARG_PARAM2)
+            username = it.getString(ARG_PARAM2)
         }
     }
 
@@ -74,7 +74,7 @@ internal class OccupationFragment : Fragment() {
             viewLifecycleOwner, Observer {
                 if (it) {
                     val intent = Intent(context, VerificationActivity::class.java)
-                    intent.putExtra("username", param2)
+                    intent.putExtra("username", username)
                     intent.putExtra("token", verificationViewModel.token)
                     // Clears activities above an existing VerificationActivity; this host then
                     // finishes so back does not return here.
@@ -86,7 +86,7 @@ internal class OccupationFragment : Fragment() {
         )
 
         binding.sendInfo.setOnClickListener {
-            verificationViewModel.sendOccupationData(param2!!, isIne)
+            verificationViewModel.sendOccupationData(username!!, isIne)
         }
     }
 
@@ -96,16 +96,16 @@ internal class OccupationFragment : Fragment() {
          * Use this factory method to create a new instance of
          * this fragment using the provided parameters.
          *
-         * @param param1 Parameter 1.
-         * @param param2 Parameter 2.
+         * @param isIne Whether the INE is used; the CURP field is hidden then.
+         * @param username The user the occupation is sent for.
          * @return A new instance of fragment OccupationFragment.
          */
         @JvmStatic
-        fun newInstance(param1: Boolean, param2: String) =
+        fun newInstance(isIne: Boolean, username: String) =
             OccupationFragment().apply {
                 arguments = Bundle().apply {
-                    putBoolean(ARG_PARAM1, param1)
-                    putString(ARG_PARAM2, param2)
+                    putBoolean(ARG_PARAM1, isIne)
+                    putString(ARG_PARAM2, username)
                 }
             }
     }

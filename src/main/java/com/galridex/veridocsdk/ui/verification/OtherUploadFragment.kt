@@ -412,12 +412,12 @@ class OtherUploadFragment : Fragment(), FilesAdapter.FileUploadCallback {
         const val TAG = "VerificationIdFragment"
 
         @JvmStatic
-        fun newInstance(param1: Boolean, isPassport: Boolean = false, param3: String) =
+        fun newInstance(isIne: Boolean, isPassport: Boolean = false, username: String) =
             OtherUploadFragment().apply {
                 arguments = Bundle().apply {
-                    putBoolean("param1", param1)
+                    putBoolean("param1", isIne)
                     putBoolean("isPassport", isPassport)
-                    putString("param3", param3)
+                    putString("param3", username)
                 }
             }
     }

@@ -130,17 +130,17 @@ class SendIdFragment : Fragment() {
         const val TAG = "SendIdFragment"
 
         /**
-         * isPassport has a default but sits before param4, so a caller leaving it out must pass
-         * param4 by name.
+         * isPassport has a default but sits before token, so a caller leaving it out must pass
+         * token by name.
          */
         @JvmStatic
-        fun newInstance(param1: String, param2: String, isPassport: Boolean = false, param4: String) =
+        fun newInstance(user: String, method: String, isPassport: Boolean = false, token: String) =
             SendIdFragment().apply {
                 arguments = Bundle().apply {
-                    putString(ARG_PARAM1, param1)
-                    putString(ARG_PARAM2, param2)
+                    putString(ARG_PARAM1, user)
+                    putString(ARG_PARAM2, method)
                     putBoolean(ARG_PARAM3, isPassport)
-                    putString(ARG_PARAM4, param4)
+                    putString(ARG_PARAM4, token)
                 }
             }
     }

@@ -471,11 +471,11 @@ class VerificationIdBackFragment : Fragment() {
         const val TAG = "VerificationIdBackFragment"
 
         @JvmStatic
-        fun newInstance(param1: Boolean, param2: String) =
+        fun newInstance(isIne: Boolean, username: String) =
             VerificationIdBackFragment().apply {
                 arguments = Bundle().apply {
-                    putBoolean("param1", param1)
-                    putString("param2", param2)
+                    putBoolean("param1", isIne)
+                    putString("param2", username)
                 }
             }
     }

@@ -15,7 +15,7 @@ import com.galridex.veridocsdk.ui.verification.viewmodel.VerificationViewModel
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 /**
- * ARG_PARAM1 holds the `isIne` flag, not a generic first parameter.
+ * ARG_PARAM1 holds the `isLoaded` flag, not a generic first parameter.
  */
 private const val ARG_PARAM1 = "param1"
 private const val ARG_PARAM2 = "param2"
@@ -28,7 +28,7 @@ private const val ARG_PARAM2 = "param2"
 class VerificationImageBackFragment : Fragment() {
 
     lateinit var bindingF: FragmentVerificationImageBackBinding
-    private var isIne = false
+    private var isLoaded = false
     private var param2: String? = null
 
     /**
@@ -44,17 +44,17 @@ class VerificationImageBackFragment : Fragment() {
          * Use this factory method to create a new instance of
          * this fragment using the provided parameters.
          *
-         * @param param1 Parameter 1.
+         * @param isLoaded Whether a picture is already chosen; it is then shown.
          * @param param2 Parameter 2.
          * @return A new instance of fragment VerificationImageBackFragment.
          */
         @JvmStatic
-        fun newInstance(param1: Boolean, param2: String) =
+        fun newInstance(isLoaded: Boolean, param2: String) =
             VerificationImageBackFragment().apply {
                 // Values are kept in `arguments` so they survive when the system recreates the
                 // fragment.
                 arguments = Bundle().apply {
-                    putBoolean(ARG_PARAM1, param1)
+                    putBoolean(ARG_PARAM1, isLoaded)
                     putString(ARG_PARAM2, param2)
                 }
             }
@@ -62,9 +62,9 @@ class VerificationImageBackFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // With no arguments, `isIne` stays false and `param2` stays null.
+        // With no arguments, `isLoaded` stays false and `param2` stays null.
         arguments?.let {
-            isIne = it.getBoolean(ARG_PARAM1)
+            isLoaded = it.getBoolean(ARG_PARAM1)
             param2 = it.getString(ARG_PARAM2)
         }
     }
@@ -106,11 +106,11 @@ class VerificationImageBackFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // Hiding comes before `loadImage()` so the INE case can show the text again. Swapping the
-        // order would leave it hidden.
+        // Hiding comes before `loadImage()` so the loaded case can show the text again. Swapping
+        // the order would leave it hidden.
         bindingF.comprobacionText.visibility = View.GONE
 
-        if(isIne){
+        if(isLoaded){
             loadImage()
         }
 
