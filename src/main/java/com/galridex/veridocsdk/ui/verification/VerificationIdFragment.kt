@@ -71,8 +71,8 @@ class VerificationIdFragment : Fragment() {
         @JvmStatic
         fun newInstance(isIne: Boolean, param2: String, username: String, token: String) =
             VerificationIdFragment().apply {
-                // Keys map to onCreate: "param1" is isIne, "param2" is stored in param2, "param3" is
-                // username, "param4" is token.
+                // Keys map to onCreate: "param1" is isIne, "param2" is stored in param2,
+                // "param3" is username, "param4" is token.
                 arguments = Bundle().apply {
                     putBoolean("param1", isIne)
                     putString("param2", param2)
