@@ -21,11 +21,9 @@ class staticRepository: Repository {
                 response: Response<staticJsonSupplier>
             ) {
                 // A status outside 2xx has no body and is reported as an error.
-                val result = response.body()
-                    ?: return callback(com.brisaza.remote.StaticJsonSupplier.result.Error(HttpException(response)))
-                // The class name is written out in full because the local val named result hides
-                // it here.
-                callback(com.brisaza.remote.StaticJsonSupplier.result.Success(result))
+                val config = response.body()
+                    ?: return callback(result.Error(HttpException(response)))
+                callback(result.Success(config))
             }
 
             override fun onFailure(call: Call<staticJsonSupplier>, t: Throwable) {
